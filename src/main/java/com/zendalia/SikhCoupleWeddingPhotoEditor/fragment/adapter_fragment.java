@@ -1,0 +1,38 @@
+package com.zendalia.SikhCoupleWeddingPhotoEditor.fragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+public class adapter_fragment extends FragmentStatePagerAdapter {
+    int tabCount;
+
+    private String tabTitles[] = new String[]{"Fonts","Color"};
+
+    public adapter_fragment(FragmentManager fm, int behavior) {
+        super(fm);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return tabTitles[position];
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                FontFragment fontFragment = new FontFragment();
+                return fontFragment;
+            case 1:
+                ColorFragment colorFragment = new ColorFragment();
+                return colorFragment;
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return tabTitles.length;
+    }
+}
