@@ -140,6 +140,7 @@ public class SplashActivity extends AppCompatActivity
     }
 
     private void navigateToStartActivity() {
+        if (isFinishing()) return; // opened already: by the failed ad or by the 3 s timer
         Intent intent = new Intent(SplashActivity.this, StartActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.go2, R.anim.go1);
