@@ -17,7 +17,7 @@ final class Ui {
 
     // lets animations end, and AsyncTasks and Glide finish on their own threads
     static void settle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
