@@ -47,8 +47,7 @@ public class EditorTest {
 
     @Before
     public void openEditorWithAFrame() {
-        Constants.width = 320;
-        Constants.height = 470;
+        Ui.recordScreen();
         Ui.forgetFileProviderRoots();
         Intent intent = new Intent().putExtra("path", "frames/frame2.png");
         editor = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -166,7 +165,8 @@ public class EditorTest {
         assertEquals(2, unit[1], 0.01);
 
         // the delete handle of the current sticker removes it
-        Ui.touch(editor, MotionEvent.ACTION_DOWN, Ui.at(first, matrix, 0, 0)[0], Ui.at(first, matrix, 0, 0)[1]);
+        float[] corner = Ui.at(first, matrix, 0, 0);
+        Ui.touch(editor, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
         assertEquals(1, stickers.getChildCount());
         assertEquals(1, ((ArrayList<?>) Ui.field(editor, "mViews")).size());
         assertEquals(second, stickers.getChildAt(0));

@@ -48,8 +48,7 @@ public class HomeTest {
 
     @Before
     public void openStartScreen() {
-        Constants.width = 320;
-        Constants.height = 470;
+        Ui.recordScreen();
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
         // the start screen asks for the media permission as it opens
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(start).getLastRequestedPermission().requestedPermissions[0]);

@@ -45,8 +45,7 @@ public class SaveShareTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "CouplePic");
         Ui.forgetFileProviderRoots();
-        Constants.width = 320;
-        Constants.height = 470;
+        Ui.recordScreen();
     }
 
     private ShareActivity share(Intent intent) {

@@ -43,8 +43,7 @@ public class TextTest {
 
     @Before
     public void openTextScreen() {
-        Constants.width = 320;
-        Constants.height = 470;
+        Ui.recordScreen();
         text = Robolectric.buildActivity(TextActivity.class).setup().get();
         TextActivity.edittext.setText("Sat Sri Akal");
     }

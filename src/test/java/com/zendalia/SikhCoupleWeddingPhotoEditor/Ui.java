@@ -15,6 +15,13 @@ import java.time.Duration;
 // What a user's hand and time do to the app in Robolectric.
 final class Ui {
 
+    // the screen size, as SplashActivity records it before any other screen opens
+    static void recordScreen() {
+        android.util.DisplayMetrics metrics = org.robolectric.RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Constants.width = metrics.widthPixels;
+        Constants.height = metrics.heightPixels;
+    }
+
     // lets animations end, and AsyncTasks and Glide finish on their own threads
     static void settle() {
         for (int i = 0; i < 100; i++) {
