@@ -45,10 +45,7 @@ public class AppHost {
                 System.out.println("also started: " + shadowOf(activity).getNextStartedActivity());
             }
         }
-        for (int i = 0; i < 20; i++) { // Glide loads the images on its own threads
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Ui.settle(); // Glide loads the images on its own threads
         View root = activity.getWindow().getDecorView();
         System.out.println("Activity reached: " + activity.getClass().getSimpleName());
         printTexts(root);
