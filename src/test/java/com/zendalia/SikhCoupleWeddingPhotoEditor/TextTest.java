@@ -155,16 +155,26 @@ public class TextTest {
         slide(R.id.alphaseekbar, 0.5f);
         assertEquals(128 / 255f, TextActivity.textview.getAlpha(), 0.001);
 
+        TextView preview = TextActivity.textview;
+        slide(R.id.shadow_colorSeekbar, 1 / 7f); // the first pick, red, before any radius: the bars' offsets stay
+        assertEquals(Color.RED, preview.getShadowColor());
+        assertEquals(1, preview.getShadowRadius(), 0);
+        assertEquals(-11, preview.getShadowDx(), 0);
+
         slide(R.id.shadow_radius_seekbar, 0.25f);
         slide(R.id.shadow_x_Seekbar, 0.5f);  // 10, the centre
         slide(R.id.shadow_y_Seekbar, 0.75f); // 15
-        TextView preview = TextActivity.textview;
         assertEquals(5, preview.getShadowRadius(), 0);
         assertEquals(0, preview.getShadowDx(), 0);
         assertEquals(5, preview.getShadowDy(), 0);
         slide(R.id.shadow_x_Seekbar, 0.15f); // 3
         assertEquals(-7, preview.getShadowDx(), 0);
         slide(R.id.shadow_y_Seekbar, 0.05f); // 1
+        assertEquals(-10, preview.getShadowDy(), 0);
+        slide(R.id.shadow_x_Seekbar, 0.5f);
+        slide(R.id.shadow_colorSeekbar, 5 / 7f); // blue, with no horizontal offset
+        assertEquals(Color.BLUE, preview.getShadowColor());
+        assertEquals(0, preview.getShadowDx(), 0);
         assertEquals(-10, preview.getShadowDy(), 0);
     }
 }

@@ -173,11 +173,8 @@ public class ColorFragment extends Fragment {
             @Override
             public void onColorChangeListener(int i, int i1, int color) {
                 shadow_color = color;
-                if (shadow_color == 0 || shadow_x == 0 || shadow_y == 0 || radius == 0) {
+                if (radius == 0) {
                     radius = 1;
-                    shadow_color = Color.BLACK;
-                    shadow_x = 2;
-                    shadow_y = 2;
                     TextActivity.textview.setShadowLayer(radius, shadow_x, shadow_y, shadow_color);
                 } else {
                     TextActivity.textview.getPaint().setShader(null);
