@@ -62,14 +62,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener , FrameShowAdapter.ThemeClick, myTouchListener.clickk {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener , FrameShowAdapter.ThemeClick, myTouchListener.PhotoClick {
 
     private int d_hgt;
     private TextView font_text,sticker_text,sticker2_text,frame_text,photo_text;
-    private Typeface lvmn;
+    private Typeface typeface;
     private Animation bounce2;
     private CardView font,sticker,frame_change,photo,photo2,sticker2;
-    private int yes;
+    private int pendingAction;
     public static ImageView frame_image;
     private RelativeLayout resizelayout;
     private CardView cardview;
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             f.mkdirs();
         }
 
-        lvmn = Typeface.createFromAsset(getAssets(), "aqua.otf");
+        typeface = Typeface.createFromAsset(getAssets(), "aqua.otf");
         mContentRootView = (RelativeLayout) findViewById(R.id.stickerview);
         resizelayout = (RelativeLayout) findViewById(R.id.resizelayout);
         cardview = (CardView) findViewById(R.id.cardview);
@@ -195,11 +195,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         frame_text =(TextView) findViewById(R.id.frame_text);
         photo_text =(TextView) findViewById(R.id.photo_text);
 
-        font_text.setTypeface(lvmn);
-        sticker_text.setTypeface(lvmn);
-        frame_text.setTypeface(lvmn);
-        photo_text.setTypeface(lvmn);
-        sticker2_text.setTypeface(lvmn);
+        font_text.setTypeface(typeface);
+        sticker_text.setTypeface(typeface);
+        frame_text.setTypeface(typeface);
+        photo_text.setTypeface(typeface);
+        sticker2_text.setTypeface(typeface);
 
 
         font =(CardView) findViewById(R.id.font);
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    public void click1() {
+    public void onPhotoClick() {
         System.out.println("bcdsjvjhsdv   222222222222 ");
         if (mCurrentView != null) {
             mCurrentView.setInEdit(false);
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 protected Void doInBackground(Void... voids) {
 
                     try {
-                        bitmap = trimmBitmap(bitmap);
+                        bitmap = trimBitmap(bitmap);
                     } catch (Exception e) {
                         System.out.println("cbdhjbcsd"+ "    22222     " + e);
                     }
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         System.out.println("cbdhjbcsd" + "    " + sb);
                         sticker = BitmapFactory.decodeStream(assets.open(sb.toString()));
-                        sticker = trimmBitmap(sticker);
+                        sticker = trimBitmap(sticker);
                     } catch (Exception e) {
                         System.out.println("cbdhjbcsd" + "    22222     " + e);
                     }
@@ -462,7 +462,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             System.out.println("cbdhjbcsd"+ "   3333333  " + sticker);
         }
     }
-    Bitmap trimmBitmap(Bitmap bitmap) {
+    Bitmap trimBitmap(Bitmap bitmap) {
         int imgHeight = bitmap.getHeight();
         int imgWidth = bitmap.getWidth();
         int smallX = imgWidth;
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     recyclerview.setVisibility(View.GONE);
 
                 }
-                yes=3;
+                pendingAction=3;
                 break;
             case R.id.sticker:
                 font.clearAnimation();
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     recyclerview.setVisibility(View.INVISIBLE);
                 }
 
-                yes=2;
+                pendingAction=2;
                 break;
                 case R.id.sticker2:
                 font.clearAnimation();
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     recyclerview.setVisibility(View.INVISIBLE);
                 }
 
-                yes=5;
+                pendingAction=5;
                 break;
             case R.id.font:
                 sticker.clearAnimation();
@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 photo2.clearAnimation();
                 sticker2.clearAnimation();
                 font.startAnimation(bounce2);
-                yes=1;
+                pendingAction=1;
                 if (recyclerview.getVisibility()==View.VISIBLE){
                     recyclerview.setVisibility(View.INVISIBLE);
                 }
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-                yes=4;
+                pendingAction=4;
                 break;
             case R.id.photo2:
 
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (recyclerview.getVisibility()==View.VISIBLE){
                     recyclerview.setVisibility(View.INVISIBLE);
                 }
-                yes=6;
+                pendingAction=6;
                 break;
 
 
@@ -719,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void passActivity() {
 
-        switch (yes){
+        switch (pendingAction){
 
             case 1:
                 Intent post = new Intent(MainActivity.this, TextActivity.class);

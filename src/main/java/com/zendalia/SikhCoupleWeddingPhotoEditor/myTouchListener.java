@@ -9,15 +9,15 @@ import android.widget.ImageView;
 // Moves (one finger) and zooms (two fingers) the touched photo through its image matrix.
 public class myTouchListener implements View.OnTouchListener {
 
-    public interface clickk {
-        void click1();
+    public interface PhotoClick {
+        void onPhotoClick();
     }
 
     private static final int NONE = 0;
     private static final int DRAG = 1;
     private static final int ZOOM = 2;
 
-    private final clickk click;
+    private final PhotoClick click;
     private final Matrix matrix = new Matrix();
     private final Matrix savedMatrix = new Matrix();
     private final PointF start = new PointF();
@@ -25,7 +25,7 @@ public class myTouchListener implements View.OnTouchListener {
     private float oldDist = 1f;
     private int mode = NONE;
 
-    public myTouchListener(clickk click) {
+    public myTouchListener(PhotoClick click) {
         this.click = click;
     }
 
@@ -34,7 +34,7 @@ public class myTouchListener implements View.OnTouchListener {
         ImageView view = (ImageView) v;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                click.click1();
+                click.onPhotoClick();
                 matrix.set(view.getImageMatrix());
                 savedMatrix.set(matrix);
                 start.set(event.getX(), event.getY());

@@ -209,10 +209,10 @@ public class EditorTest {
     @Test
     public void trimmingCutsABitmapToItsOpaqueBoxAndFindsNothingInAClearOne() {
         Bitmap bitmap = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888);
-        assertNull(editor.trimmBitmap(bitmap));
+        assertNull(editor.trimBitmap(bitmap));
         bitmap.setPixel(10, 5, Color.RED);
         bitmap.setPixel(30, 25, Color.RED);
-        Bitmap trimmed = editor.trimmBitmap(bitmap);
+        Bitmap trimmed = editor.trimBitmap(bitmap);
         assertEquals(21, trimmed.getWidth());
         assertEquals(21, trimmed.getHeight());
         assertEquals(Color.RED, trimmed.getPixel(0, 0));

@@ -133,7 +133,7 @@ public class SaveShareTest {
         RecyclerView grid = creations.findViewById(R.id.recyclerview);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList(new File(saved, "new.jpg").getPath(), new File(saved, "mid.jpg").getPath(),
-                new File(saved, "old.jpg").getPath()), creations.iurl);
+                new File(saved, "old.jpg").getPath()), creations.imagePaths);
 
         grid.getChildAt(1).findViewById(R.id.rootlayout).performClick();
         Ui.settle();
@@ -148,13 +148,13 @@ public class SaveShareTest {
     public void creationsOfAnEmptyOrUnreadableFolderAreNone() throws Exception {
         CreationsActivity creations = Robolectric.buildActivity(CreationsActivity.class).setup().get();
         Ui.settle();
-        assertTrue(creations.iurl.isEmpty());
+        assertTrue(creations.imagePaths.isEmpty());
 
         saved.delete();
         assertTrue(saved.createNewFile()); // a file where the folder should be: nothing can be listed
         creations = Robolectric.buildActivity(CreationsActivity.class).setup().get();
         Ui.settle();
-        assertTrue(creations.iurl.isEmpty());
+        assertTrue(creations.imagePaths.isEmpty());
         assertEquals(0, ((RecyclerView) creations.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 }

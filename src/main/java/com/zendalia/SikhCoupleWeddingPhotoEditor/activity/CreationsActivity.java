@@ -31,7 +31,7 @@ import java.util.Objects;
 
 public class CreationsActivity extends AppCompatActivity implements CreationAdapter.ImageClick
 {
-	public ArrayList<String> iurl = new ArrayList<>();
+	public ArrayList<String> imagePaths = new ArrayList<>();
 	private File coupleDir;
 	private RecyclerView recyclerview;
 	
@@ -94,13 +94,13 @@ public class CreationsActivity extends AppCompatActivity implements CreationAdap
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
-					iniitilizeFiles();
+					initializeFiles();
 				}
 				
 				@Override
 				protected void onPostExecute(Void aVoid) {
 					super.onPostExecute(aVoid);
-					CreationAdapter adapter=new CreationAdapter(CreationsActivity.this,CreationsActivity.this,iurl);
+					CreationAdapter adapter=new CreationAdapter(CreationsActivity.this,CreationsActivity.this,imagePaths);
 
 					GridLayoutManager manager=new GridLayoutManager(CreationsActivity.this,2);
 					recyclerview.setLayoutManager(manager);
@@ -118,8 +118,8 @@ public class CreationsActivity extends AppCompatActivity implements CreationAdap
 	
     
 
-	private void iniitilizeFiles() {
-		iurl.clear();
+	private void initializeFiles() {
+		imagePaths.clear();
 		File[] files = coupleDir.listFiles();
 		// listFiles() yields null when the directory can't be read
 		if (files == null) {
@@ -141,7 +141,7 @@ public class CreationsActivity extends AppCompatActivity implements CreationAdap
 		for (int i = 0; i < files.length; i++) {
 			File file = files[i];
 			String path = file.getAbsolutePath();
-			iurl.add(path);
+			imagePaths.add(path);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class ShareActivity extends Activity
 	Uri mainimageuri;
 	private Bitmap photoshare;
 	LinearLayout bottom;
-	ImageView viewpager;
+	ImageView preview;
 
 	int click;
 
@@ -81,14 +81,14 @@ public class ShareActivity extends Activity
 		Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce1);
 		bottom = (LinearLayout) findViewById(R.id.booooooootom);
 		mainimageuri=Uri.parse(getIntent().getStringExtra("uripath"));
-		viewpager = findViewById(R.id.pager);
+		preview = findViewById(R.id.pager);
 
 		try {
 			photoshare = MediaStore.Images.Media.getBitmap(getContentResolver(), mainimageuri);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		viewpager.setImageBitmap(photoshare);
+		preview.setImageBitmap(photoshare);
 
 		LinearLayout twitter = (LinearLayout) findViewById(R.id.twitter_layout);
 		LinearLayout instagram = (LinearLayout) findViewById(R.id.instagram_layout);

@@ -179,7 +179,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Check which action was pending
                     if (pendingAction == 1) {
-                        gotoGllery();
+                        goToEditor();
                     } else if (pendingAction == 2) {
                         startActivity(new Intent(StartActivity.this, CreationsActivity.class));
                         overridePendingTransition(R.anim.go2, R.anim.go1);
@@ -193,7 +193,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                     if (readStorage && writeStorage) {
                         // Check which action was pending
                         if (pendingAction == 1) {
-                            gotoGllery();
+                            goToEditor();
                         } else if (pendingAction == 2) {
                             startActivity(new Intent(StartActivity.this, CreationsActivity.class));
                             overridePendingTransition(R.anim.go2, R.anim.go1);
@@ -226,7 +226,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         drawer.closeDrawer(Gravity.LEFT, false);
         switch (item.getItemId()) {
             case R.id.menu_Creations:
-                goToCreatios();
+                goToCreations();
                 break;
 
             case R.id.menu_more:
@@ -271,10 +271,10 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
     }
 
     private void more() {
-        String string = getString(R.string.storename);
-        String disnamee = "https://play.google.com/store/apps/developer?id=".concat(string);
+        String storeName = getString(R.string.storename);
+        String developerPageUrl = "https://play.google.com/store/apps/developer?id=".concat(storeName);
         startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(disnamee)));
+                Uri.parse(developerPageUrl)));
     }
 
     //Frame Adapter  section intent
@@ -285,13 +285,13 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         System.out.println("vdhjscvfvfd     2222222222    " + path);
         pendingAction = 1;
         if (checkPermission()) {
-            gotoGllery();
+            goToEditor();
         } else {
             requestPermission();
         }
     }
 
-    public void goToCreatios() {
+    public void goToCreations() {
         pendingAction = 2;
         if (checkPermission()) {
             startActivity(new Intent(StartActivity.this, CreationsActivity.class));
@@ -301,7 +301,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         }
     }
 
-    private void gotoGllery() {
+    private void goToEditor() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("path", imagePath);
         startActivity(intent);

@@ -23,12 +23,12 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
     private final ArrayList<Boolean> check;
     public int clickposition =0;
     private List<Movie> moviesList;
-    FontFragment context;
+    FontFragment fontFragment;
 
     public FontAdapter(FontFragment fontFragment, String[] fonts, ArrayList<Boolean> check) {
         this.check =check;
         this.fonts = fonts;
-        this.context =fontFragment;
+        this.fontFragment =fontFragment;
     }
 
 
@@ -60,7 +60,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
-        Typeface typeface = Typeface.createFromAsset(context.getActivity().getAssets(), fonts[i]);
+        Typeface typeface = Typeface.createFromAsset(fontFragment.getActivity().getAssets(), fonts[i]);
         myViewHolder.text.setTypeface(typeface);
         if(clickposition==i){
             myViewHolder.checkbox.setChecked(true);
@@ -73,7 +73,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
             public void onClick(View view) {
                 myViewHolder.checkbox.setChecked(false);
                 clickposition = i;
-                context.onFontClick(i);
+                fontFragment.onFontClick(i);
                 notifyDataSetChanged();
             }
         });
@@ -82,7 +82,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
             @Override
             public void onClick(View v) {
                 clickposition = i;
-                context.onFontClick(i);
+                fontFragment.onFontClick(i);
                 notifyDataSetChanged();
 
             }

@@ -27,10 +27,10 @@ public class FrameShowAdapter extends RecyclerView.Adapter<FrameShowAdapter.Hold
     private ArrayList<String> list;
     private MainActivity previewActivity;
 
-    public FrameShowAdapter(MainActivity previewActivity, ArrayList<String> list2) {
+    public FrameShowAdapter(MainActivity previewActivity, ArrayList<String> list) {
         this.previewActivity = previewActivity;
         this.themeClick = previewActivity;
-        this.list = list2;
+        this.list = list;
         this.inflater = LayoutInflater.from(previewActivity);
     }
 
@@ -62,13 +62,13 @@ public class FrameShowAdapter extends RecyclerView.Adapter<FrameShowAdapter.Hold
         private ImageView ivThumb;
         private ImageView right;
 
-        public Holder(View view2) {
-            super(view2);
-            this.cbSelect = (CheckBox) view2.findViewById(R.id.cbSelect);
-            this.ivThumb = (ImageView) view2.findViewById(R.id.ivThumb);
-            right = (ImageView) view2.findViewById(R.id.right);
-            this.clickableView = (RelativeLayout) view2.findViewById(R.id.clickableView);
-            this.mainView = view2;
+        public Holder(View view) {
+            super(view);
+            this.cbSelect = (CheckBox) view.findViewById(R.id.cbSelect);
+            this.ivThumb = (ImageView) view.findViewById(R.id.ivThumb);
+            right = (ImageView) view.findViewById(R.id.right);
+            this.clickableView = (RelativeLayout) view.findViewById(R.id.clickableView);
+            this.mainView = view;
         }
 
     }

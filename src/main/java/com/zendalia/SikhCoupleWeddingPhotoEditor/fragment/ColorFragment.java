@@ -47,7 +47,7 @@ public class ColorFragment extends Fragment {
     private float shadow_y;
     private int color;
     private float alpha;
-    private Typeface lvmn;
+    private Typeface typeface;
     private TextView shadow_text_title;
     private TextView shadow_color_text;
     private TextView shadow_radius_text;
@@ -73,26 +73,26 @@ public class ColorFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        lvmn = Typeface.createFromAsset(getActivity().getAssets(), "aqua.otf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "aqua.otf");
 
         View view = inflater.inflate(R.layout.color_layout_fragment, container, false);
 
         color_text_title = (TextView) view.findViewById(R.id.color_text_title);
-        color_text_title.setTypeface(lvmn);
+        color_text_title.setTypeface(typeface);
 
         colorSeekbar = (ColorSeekBar) view.findViewById(R.id.colorSeekbar);
 
         alpha_text_title = (TextView) view.findViewById(R.id.alpha_text_title);
-        alpha_text_title.setTypeface(lvmn);
+        alpha_text_title.setTypeface(typeface);
 
         alphaseekbar = (CrystalSeekbar) view.findViewById(R.id.alphaseekbar);
         alphaseekbar.setMinStartValue(255);
 
         gradient_text = (TextView) view.findViewById(R.id.gradient_text);
-        gradient_text.setTypeface(lvmn);
+        gradient_text.setTypeface(typeface);
 
         gradient_text_title = (TextView) view.findViewById(R.id.gradient_text_title);
-        gradient_text_title.setTypeface(lvmn);
+        gradient_text_title.setTypeface(typeface);
 
 
         gradient_view = (CardView) view.findViewById(R.id.gradient_view);
@@ -149,19 +149,19 @@ public class ColorFragment extends Fragment {
 
 
         shadow_text_title=(TextView)view.findViewById(R.id.shadow_text_title);
-        shadow_text_title.setTypeface(lvmn);
+        shadow_text_title.setTypeface(typeface);
 
         shadow_color_text=(TextView)view.findViewById(R.id.shadow_color_text);
-        shadow_color_text.setTypeface(lvmn);
+        shadow_color_text.setTypeface(typeface);
 
         shadow_radius_text=(TextView)view.findViewById(R.id.shadow_radius_text);
-        shadow_radius_text.setTypeface(lvmn);
+        shadow_radius_text.setTypeface(typeface);
 
         shadow_x_text=(TextView)view.findViewById(R.id.shadow_x_text);
-        shadow_x_text.setTypeface(lvmn);
+        shadow_x_text.setTypeface(typeface);
 
         shadow_y_text=(TextView)view.findViewById(R.id.shadow_y_text);
-        shadow_y_text.setTypeface(lvmn);
+        shadow_y_text.setTypeface(typeface);
 
 
         shadow_radius_seekbar = (CrystalSeekbar) view.findViewById(R.id.shadow_radius_seekbar);
