@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         mViews = new ArrayList<>();
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
 
         GridLayoutManager layoutManager1 = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         recyclerview.setLayoutManager(layoutManager1);
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 /////  startapp ad static banner
-        Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        Banner startAppBanner = findViewById(R.id.startAppBanner);
 
         if (!Constants.isNetworkAvailable(MainActivity.this)) {
             startAppBanner.setVisibility(View.GONE);
@@ -159,9 +159,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         typeface = Typeface.createFromAsset(getAssets(), "aqua.otf");
-        mContentRootView = (RelativeLayout) findViewById(R.id.stickerview);
-        resizelayout = (RelativeLayout) findViewById(R.id.resizelayout);
-        cardview = (CardView) findViewById(R.id.cardview);
+        mContentRootView = findViewById(R.id.stickerview);
+        resizelayout = findViewById(R.id.resizelayout);
+        cardview = findViewById(R.id.cardview);
         bounce2 = AnimationUtils.loadAnimation(this, R.anim.bounce2);
 
         DisplayMetrics displayMetrics = new  DisplayMetrics();
@@ -171,9 +171,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        background_image  =(ImageView) findViewById(R.id.background_image);
-        background_image2 =(ImageView) findViewById(R.id.background_image2);
-        frame_image =(ImageView) findViewById(R.id.frame_image);
+        background_image  =findViewById(R.id.background_image);
+        background_image2 =findViewById(R.id.background_image2);
+        frame_image =findViewById(R.id.frame_image);
 
         background_image.setOnTouchListener(new myTouchListener(this));
         background_image2.setOnTouchListener(new myTouchListener(this));
@@ -189,11 +189,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        font_text =(TextView) findViewById(R.id.font_text);
-        sticker_text =(TextView) findViewById(R.id.sticker_text);
-        sticker2_text =(TextView) findViewById(R.id.sticker2_text);
-        frame_text =(TextView) findViewById(R.id.frame_text);
-        photo_text =(TextView) findViewById(R.id.photo_text);
+        font_text =findViewById(R.id.font_text);
+        sticker_text =findViewById(R.id.sticker_text);
+        sticker2_text =findViewById(R.id.sticker2_text);
+        frame_text =findViewById(R.id.frame_text);
+        photo_text =findViewById(R.id.photo_text);
 
         font_text.setTypeface(typeface);
         sticker_text.setTypeface(typeface);
@@ -202,12 +202,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sticker2_text.setTypeface(typeface);
 
 
-        font =(CardView) findViewById(R.id.font);
-        sticker =(CardView) findViewById(R.id.sticker);
-        frame_change =(CardView) findViewById(R.id.frame);
-        photo =(CardView) findViewById(R.id.photo);
-        photo2 =(CardView) findViewById(R.id.photo2);
-        sticker2 =(CardView) findViewById(R.id.sticker2);
+        font =findViewById(R.id.font);
+        sticker =findViewById(R.id.sticker);
+        frame_change =findViewById(R.id.frame);
+        photo =findViewById(R.id.photo);
+        photo2 =findViewById(R.id.photo2);
+        sticker2 =findViewById(R.id.sticker2);
 
 
         font.setOnClickListener(this);

@@ -44,7 +44,7 @@ public class CreationsActivity extends AppCompatActivity implements CreationAdap
 		 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_creations);
 		
-		Banner adView =(Banner)findViewById(R.id.adView);
+		Banner adView =findViewById(R.id.adView);
 		adView .setBannerListener(new BannerListener() {
 			@Override
 			public void onReceiveAd(View view) {

@@ -30,7 +30,7 @@ public class ExitActivity extends AppCompatActivity
 		
 
 
-		GridView moreApps = (GridView) findViewById(R.id.moreApps);
+		GridView moreApps = findViewById(R.id.moreApps);
 
 		String[] logos = new String[0];
 

@@ -49,7 +49,7 @@ public class ShareActivity extends Activity
 
 		applyDisplaylayouts();
 
-		Banner adView =(Banner)findViewById(R.id.adView);
+		Banner adView =findViewById(R.id.adView);
 		adView .setBannerListener(new BannerListener() {
 			@Override
 			public void onReceiveAd(View view) {
@@ -79,7 +79,7 @@ public class ShareActivity extends Activity
 		}
 
 		Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce1);
-		bottom = (LinearLayout) findViewById(R.id.booooooootom);
+		bottom = findViewById(R.id.booooooootom);
 		mainimageuri=Uri.parse(getIntent().getStringExtra("uripath"));
 		preview = findViewById(R.id.pager);
 
@@ -90,12 +90,12 @@ public class ShareActivity extends Activity
 		}
 		preview.setImageBitmap(photoshare);
 
-		LinearLayout twitter = (LinearLayout) findViewById(R.id.twitter_layout);
-		LinearLayout instagram = (LinearLayout) findViewById(R.id.instagram_layout);
-		LinearLayout whatsApp = (LinearLayout) findViewById(R.id.whatsapp_layout);
-		LinearLayout gmail = (LinearLayout) findViewById(R.id.mail_layout);
-		LinearLayout fbMsg = (LinearLayout) findViewById(R.id.facebook_layout);
-		LinearLayout more = (LinearLayout) findViewById(R.id.more_layout);
+		LinearLayout twitter = findViewById(R.id.twitter_layout);
+		LinearLayout instagram = findViewById(R.id.instagram_layout);
+		LinearLayout whatsApp = findViewById(R.id.whatsapp_layout);
+		LinearLayout gmail = findViewById(R.id.mail_layout);
+		LinearLayout fbMsg = findViewById(R.id.facebook_layout);
+		LinearLayout more = findViewById(R.id.more_layout);
 
 		twitter.startAnimation(animation);
 		instagram.startAnimation(animation);

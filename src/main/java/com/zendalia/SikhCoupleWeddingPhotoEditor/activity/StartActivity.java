@@ -73,7 +73,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         // Initialize StartApp Ad instance
         startAppAd = new StartAppAd(StartActivity.this);
 
-        final Banner banner = (Banner) findViewById(R.id.adView);
+        final Banner banner = findViewById(R.id.adView);
         banner.setBannerListener(new BannerListener() {
             @Override
             public void onReceiveAd(View view) {

@@ -36,7 +36,7 @@ public class StickerActivity extends AppCompatActivity implements StickersAdapte
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sticker);
-        final Banner banner = (Banner) findViewById(R.id.adView);
+        final Banner banner = findViewById(R.id.adView);
         banner.setBannerListener(new BannerListener() {
             @Override
             public void onReceiveAd(View view) {

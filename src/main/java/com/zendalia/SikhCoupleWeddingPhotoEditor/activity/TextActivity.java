@@ -50,8 +50,8 @@ public class TextActivity extends AppCompatActivity {
         edittext.setBackgroundResource(android.R.color.transparent);
 
         // Tabs
-        tabLayout1 = (TabLayout) findViewById(R.id.tabLayout1);
-        viewPager1 = (ViewPager) findViewById(R.id.pager1);
+        tabLayout1 = findViewById(R.id.tabLayout1);
+        viewPager1 = findViewById(R.id.pager1);
         tabLayout1.setupWithViewPager(viewPager1);
         tabLayout1.setSelectedTabIndicatorHeight((int) (4 * 1));
         viewPager1.setAdapter(new adapter_fragment(getSupportFragmentManager(), tabLayout1.getTabCount()));

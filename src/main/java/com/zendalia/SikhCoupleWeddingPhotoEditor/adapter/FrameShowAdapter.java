@@ -43,7 +43,7 @@ public class FrameShowAdapter extends RecyclerView.Adapter<FrameShowAdapter.Hold
         holder.ivThumb.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 position = i;
-                themeClick.themeOnClick((String) list.get(i));
+                themeClick.themeOnClick(list.get(i));
                 notifyDataSetChanged();
             }
         });
@@ -64,10 +64,10 @@ public class FrameShowAdapter extends RecyclerView.Adapter<FrameShowAdapter.Hold
 
         public Holder(View view) {
             super(view);
-            this.cbSelect = (CheckBox) view.findViewById(R.id.cbSelect);
-            this.ivThumb = (ImageView) view.findViewById(R.id.ivThumb);
-            right = (ImageView) view.findViewById(R.id.right);
-            this.clickableView = (RelativeLayout) view.findViewById(R.id.clickableView);
+            this.cbSelect = view.findViewById(R.id.cbSelect);
+            this.ivThumb = view.findViewById(R.id.ivThumb);
+            right = view.findViewById(R.id.right);
+            this.clickableView = view.findViewById(R.id.clickableView);
             this.mainView = view;
         }
 

@@ -45,8 +45,8 @@ public class MoreAppsAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.more_apps_item, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.moreAppsView);
-        TextView textView = (TextView) inflate.findViewById(R.id.textview);
+        ImageView imageView = inflate.findViewById(R.id.moreAppsView);
+        TextView textView = inflate.findViewById(R.id.textview);
 
         // Item names are icon file names; strip the 4-character extension
         String fileName = moreList.get(i).toString();

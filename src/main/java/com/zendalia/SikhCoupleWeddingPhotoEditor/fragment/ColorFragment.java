@@ -77,25 +77,25 @@ public class ColorFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.color_layout_fragment, container, false);
 
-        color_text_title = (TextView) view.findViewById(R.id.color_text_title);
+        color_text_title = view.findViewById(R.id.color_text_title);
         color_text_title.setTypeface(typeface);
 
-        colorSeekbar = (ColorSeekBar) view.findViewById(R.id.colorSeekbar);
+        colorSeekbar = view.findViewById(R.id.colorSeekbar);
 
-        alpha_text_title = (TextView) view.findViewById(R.id.alpha_text_title);
+        alpha_text_title = view.findViewById(R.id.alpha_text_title);
         alpha_text_title.setTypeface(typeface);
 
-        alphaseekbar = (CrystalSeekbar) view.findViewById(R.id.alphaseekbar);
+        alphaseekbar = view.findViewById(R.id.alphaseekbar);
         alphaseekbar.setMinStartValue(255);
 
-        gradient_text = (TextView) view.findViewById(R.id.gradient_text);
+        gradient_text = view.findViewById(R.id.gradient_text);
         gradient_text.setTypeface(typeface);
 
-        gradient_text_title = (TextView) view.findViewById(R.id.gradient_text_title);
+        gradient_text_title = view.findViewById(R.id.gradient_text_title);
         gradient_text_title.setTypeface(typeface);
 
 
-        gradient_view = (CardView) view.findViewById(R.id.gradient_view);
+        gradient_view = view.findViewById(R.id.gradient_view);
 
         final Animation bounce3 = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce2);
 
@@ -148,27 +148,27 @@ public class ColorFragment extends Fragment {
         });
 
 
-        shadow_text_title=(TextView)view.findViewById(R.id.shadow_text_title);
+        shadow_text_title=view.findViewById(R.id.shadow_text_title);
         shadow_text_title.setTypeface(typeface);
 
-        shadow_color_text=(TextView)view.findViewById(R.id.shadow_color_text);
+        shadow_color_text=view.findViewById(R.id.shadow_color_text);
         shadow_color_text.setTypeface(typeface);
 
-        shadow_radius_text=(TextView)view.findViewById(R.id.shadow_radius_text);
+        shadow_radius_text=view.findViewById(R.id.shadow_radius_text);
         shadow_radius_text.setTypeface(typeface);
 
-        shadow_x_text=(TextView)view.findViewById(R.id.shadow_x_text);
+        shadow_x_text=view.findViewById(R.id.shadow_x_text);
         shadow_x_text.setTypeface(typeface);
 
-        shadow_y_text=(TextView)view.findViewById(R.id.shadow_y_text);
+        shadow_y_text=view.findViewById(R.id.shadow_y_text);
         shadow_y_text.setTypeface(typeface);
 
 
-        shadow_radius_seekbar = (CrystalSeekbar) view.findViewById(R.id.shadow_radius_seekbar);
-        shadow_x_Seekbar = (CrystalSeekbar) view.findViewById(R.id.shadow_x_Seekbar);
-        shadow_y_Seekbar = (CrystalSeekbar) view.findViewById(R.id.shadow_y_Seekbar);
+        shadow_radius_seekbar = view.findViewById(R.id.shadow_radius_seekbar);
+        shadow_x_Seekbar = view.findViewById(R.id.shadow_x_Seekbar);
+        shadow_y_Seekbar = view.findViewById(R.id.shadow_y_Seekbar);
 
-        shadow_colorSeekbar = (ColorSeekBar) view.findViewById(R.id.shadow_colorSeekbar);
+        shadow_colorSeekbar = view.findViewById(R.id.shadow_colorSeekbar);
         shadow_colorSeekbar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChangeListener(int i, int i1, int color) {
@@ -363,7 +363,7 @@ public class ColorFragment extends Fragment {
 
         final Animation bounce2 = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce2);
 
-        multicolor = (ImageView) view.findViewById(R.id.multicolor);
+        multicolor = view.findViewById(R.id.multicolor);
         multicolor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
