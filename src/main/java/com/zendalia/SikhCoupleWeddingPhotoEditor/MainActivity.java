@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         applyDisplaylayouts();
 
-        sharedpreferences = getSharedPreferences(KEY, 0);
+        sharedpreferences = getSharedPreferences(KEY, MODE_PRIVATE);
         editor = sharedpreferences.edit();
 
         mViews = new ArrayList<>();
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         String root = Environment.getExternalStorageDirectory()+File.separator+"CouplePic"+File.separator+"default";
-        f = new File(root .toString());
+        f = new File(root);
         if (!f.exists()) {
             f.mkdirs();
         }
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int h1 = (int)(Constants.height/4.0f*3.2);
         int w1 = (int)(h1 *0.6f);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w1, h1);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         cardview.setLayoutParams(layoutParams);
 
 
@@ -470,9 +470,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int smallY = imgHeight;
         int largeY = -1;
 
-        int firstX, lastX;
-        int firstY, lastY;
-
         int alphaColor;
 
         // bounding box of all pixels with non-zero alpha
@@ -498,18 +495,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        firstX = smallX;
-        lastX = largeX;
-        firstY = smallY;
-        lastY = largeY;
-
-        int newWidth = (lastX - firstX + 1);
-        int newHeight = (lastY - firstY + 1);
+        int newWidth = (largeX - smallX + 1);
+        int newHeight = (largeY - smallY + 1);
 
         // fully transparent bitmap gives no box
         Bitmap newBitmap = null;
-        if (lastX >= firstX && lastY >= firstY) {
-            newBitmap = Bitmap.createBitmap(bitmap, firstX, firstY, newWidth, newHeight);
+        if (largeX >= smallX && largeY >= smallY) {
+            newBitmap = Bitmap.createBitmap(bitmap, smallX, smallY, newWidth, newHeight);
         }
 
         return newBitmap;

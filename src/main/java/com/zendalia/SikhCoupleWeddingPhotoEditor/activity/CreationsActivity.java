@@ -82,7 +82,7 @@ public class CreationsActivity extends AppCompatActivity implements CreationAdap
 		}
 		else
 		{
-			coupleDir = new File(dir.toString());
+			coupleDir = new File(dir);
 			if (!coupleDir.exists())
 				coupleDir.mkdirs();
 
@@ -139,9 +139,7 @@ public class CreationsActivity extends AppCompatActivity implements CreationAdap
 		});
 
 		for (int i = 0; i < files.length; i++) {
-			File file = files[i];
-			String path = file.getAbsolutePath();
-			imagePaths.add(path);
+			imagePaths.add(files[i].getAbsolutePath());
 		}
 	}
 

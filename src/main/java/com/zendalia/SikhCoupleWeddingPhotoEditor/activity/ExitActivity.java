@@ -67,9 +67,8 @@ public class ExitActivity extends AppCompatActivity
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 
-					String packageName = getPackageName();
 					startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("http://play.google.com/store/apps/details?id="+packageName)));
+							Uri.parse("http://play.google.com/store/apps/details?id="+appPackageName)));
 
 				}
 			}

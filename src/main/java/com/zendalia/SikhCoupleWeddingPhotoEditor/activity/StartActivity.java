@@ -129,7 +129,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
 
     public boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
         } else {
             int result = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -175,7 +175,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == RequestPermissionCode) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Check which action was pending
                     if (pendingAction == 1) {
@@ -265,8 +265,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         try {
             startActivity(viewIntent);
         } catch (ActivityNotFoundException e) {
-            String appPackageName1 = getPackageName();
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName1)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
         }
     }
 
@@ -330,10 +329,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedimg), null, options);
-            int REQUIRED_SIZE = Constants.height;
-
-            int scale = calculateImageSize(options, REQUIRED_SIZE);
-            options.inSampleSize = scale;
+            options.inSampleSize = calculateImageSize(options, Constants.height);
 
 
             options.inJustDecodeBounds = false;

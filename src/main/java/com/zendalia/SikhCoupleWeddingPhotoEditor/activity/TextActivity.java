@@ -53,10 +53,10 @@ public class TextActivity extends AppCompatActivity {
         tabLayout1 = findViewById(R.id.tabLayout1);
         viewPager1 = findViewById(R.id.pager1);
         tabLayout1.setupWithViewPager(viewPager1);
-        tabLayout1.setSelectedTabIndicatorHeight((int) (4 * 1));
+        tabLayout1.setSelectedTabIndicatorHeight(4);
         viewPager1.setAdapter(new adapter_fragment(getSupportFragmentManager(), tabLayout1.getTabCount()));
         tabLayout1.setupWithViewPager(viewPager1);
-        tabLayout1.setSelectedTabIndicatorHeight((int) (6 * 1));
+        tabLayout1.setSelectedTabIndicatorHeight(6);
         tabLayout1.setSelectedTabIndicatorColor(Color.BLACK);
         TextView textView1 = (TextView) LayoutInflater.from(getApplicationContext())   // For Font tab
                 .inflate(R.layout.tabtext, null);

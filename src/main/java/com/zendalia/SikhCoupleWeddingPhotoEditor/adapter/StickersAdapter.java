@@ -73,7 +73,7 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.MyView
             rootlayout = view.findViewById(R.id.rootlayout);
             imageview =  view.findViewById(R.id.image);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             imageview.setLayoutParams(layoutParams);
         }
     }

@@ -32,7 +32,7 @@ import java.util.Random;
 public class ColorFragment extends Fragment {
 
     private TextView color_text_title;
-    private com.rtugeek.android.colorseekbar.ColorSeekBar colorSeekbar;
+    private ColorSeekBar colorSeekbar;
     private TextView alpha_text_title;
     private CrystalSeekbar alphaseekbar;
     private ImageView multicolor;
@@ -125,7 +125,7 @@ public class ColorFragment extends Fragment {
                         linear_gradiant=new LinearGradient(0.0f, 0.0f, 0.0f,50.0f, gradientcolor, positions, Shader.TileMode.MIRROR);
                         break;
                 }
-                TextActivity.textview.setLayerType(TextActivity.textview.LAYER_TYPE_SOFTWARE, null);
+                TextActivity.textview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 TextActivity.textview.getPaint().setShader(linear_gradiant);
                 TextActivity.textview.setBackgroundResource(android.R.color.transparent);
                 Constants.gradientColorarray = gradientcolor;
@@ -178,7 +178,6 @@ public class ColorFragment extends Fragment {
                     TextActivity.textview.setShadowLayer(radius, shadow_x, shadow_y, shadow_color);
                 } else {
                     TextActivity.textview.getPaint().setShader(null);
-                    shadow_color = color;
                     TextActivity.textview.setShadowLayer(radius, shadow_x, shadow_y, shadow_color);
                 }
             }
@@ -328,7 +327,6 @@ public class ColorFragment extends Fragment {
 
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 String text = TextActivity.textview.getText().toString();
-                Random rnd = new Random();
                 for (int i = 0; i < text.length(); i++) {
                     SpannableString sString = new SpannableString(Character.toString(text.charAt(i)));
                     Constants.color_list.add(color);
@@ -350,8 +348,7 @@ public class ColorFragment extends Fragment {
             public void valueChanged(Number number) {
                 if (alpha_change) {
                     float tmpAlpha = Float.parseFloat(String.valueOf(number));
-                    float alpha_val = (float) (tmpAlpha / 255.0f);
-                    alpha = alpha_val;
+                    alpha = tmpAlpha / 255.0f;
                     TextActivity.textview.setAlpha(alpha);
                 }
                 alpha_change = true;

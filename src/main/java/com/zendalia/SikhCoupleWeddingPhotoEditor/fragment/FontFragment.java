@@ -59,7 +59,6 @@ public class FontFragment extends Fragment implements FontAdapter.FontClick {
     @Override
     public void onFontClick(int font_id) {
 
-        Typeface typeface1 = Typeface.createFromAsset(getActivity().getAssets(), fonts[font_id]);
-        TextActivity.textview.setTypeface(typeface1);
+        TextActivity.textview.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), fonts[font_id]));
     }
 }

@@ -22,11 +22,9 @@ public class adapter_fragment extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                FontFragment fontFragment = new FontFragment();
-                return fontFragment;
+                return new FontFragment();
             case 1:
-                ColorFragment colorFragment = new ColorFragment();
-                return colorFragment;
+                return new ColorFragment();
         }
         return null;
     }
